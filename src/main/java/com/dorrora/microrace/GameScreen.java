@@ -214,7 +214,7 @@ public class GameScreen extends GLScreen {
 				totalData();
 				// The check runs before addScore stores this run, so otherSum plus the live score
 				// stands in for the new total.
-				if (otherSum + world.sensorPass >= requiredSum && chosenLevel < Settings.maxLevel)
+				if (otherSum + world.sensorPass >= requiredSum && Settings.openLevels < Settings.maxLevel)
 					Settings.openLevels++;
 				Settings.addScore(world.sensorPass, chosenLevel);
 				Settings.lastLevel = chosenLevel;
@@ -392,7 +392,7 @@ public class GameScreen extends GLScreen {
 	 * Called on every end-screen frame. totalData() then rebuilds the sums for the new openLevels.
 	 */
 	private void save() {
-		if (totalSum >= requiredSum && chosenLevel < Settings.maxLevel)
+		if (totalSum >= requiredSum && Settings.openLevels < Settings.maxLevel)
 			Settings.openLevels++;
 		Settings.addScore(world.sensorPass, chosenLevel);
 		Settings.lastLevel = chosenLevel;
