@@ -1,5 +1,8 @@
 package com.dorrora.microrace;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -15,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
  * it starts AppHandler, draws a second of frames through the GL stand-in and prints what the
  * screen shows. The system property play takes steps split by ';', in the screens' world units
  * (height 400): "tap X Y", "hold X Y SECONDS", "drag X1 Y1 X2 Y2", "wait SECONDS", "pause" and
- * "resume" (the activity's own), each followed by what the screen then shows.
+ * "resume" (the activity's own) and "restart" (the app closed and started again), each followed
+ * by what the screen then shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -29,12 +33,12 @@ public class Start {
 		for (String step : System.getProperty("play", "").split(";")) {
 			if (step.isBlank())
 				continue;
-			play(host, step.trim().split("\\s+"));
+			host = play(host, step.trim().split("\\s+"));
 			System.out.println("> " + step.trim() + "\n" + show(host));
 		}
 	}
 
-	static void play(Host<AppHandler> host, String[] step) {
+	static Host<AppHandler> play(Host<AppHandler> host, String[] step) {
 		float[] n = new float[step.length];
 		for (int i = 1; i < step.length; i++)
 			n[i] = Float.parseFloat(step[i]);
@@ -66,9 +70,15 @@ public class Start {
 				host.controller.resume();
 				host.frames(1);
 				break;
+			case "restart":
+				host.controller.pause().stop().destroy();
+				host = new Host<>(AppHandler.class);
+				host.seconds(1);
+				break;
 			default:
 				throw new IllegalArgumentException("unknown step: " + step[0]);
 		}
+		return host;
 	}
 
 	/** Sends a touch at (x, y) in world units, turned into the GL view's pixels. */
@@ -85,7 +95,10 @@ public class Start {
 
 	static String show(Host<AppHandler> host) {
 		Screen screen = host.game.getCurrentScreen();
-		String ad = ", ad banner " + (host.game.adBanner.getVisibility() == View.VISIBLE ? "shown" : "hidden");
+		String tail = ", ad banner " + (host.game.adBanner.getVisibility() == View.VISIBLE ? "shown" : "hidden");
+		Intent started = shadowOf(host.game).getNextStartedActivity();
+		if (started != null)
+			tail += ", opened " + started.getAction() + " " + started.getDataString();
 		if (screen instanceof MainMenuScreen) {
 			MainMenuScreen menu = (MainMenuScreen) screen;
 			return "main menu: level " + menu.levelNum + " (" + Settings.openLevels + " open), best "
@@ -93,13 +106,13 @@ public class Start {
 					+ ", total:required " + menu.totalSum + ":" + menu.requiredString
 					+ ", sound " + (Settings.soundEnabled ? "on" : "off")
 					+ ", controls " + (Settings.leftRight ? "touch halves" : "joystick")
-					+ ", table " + (Settings.table1 ? 1 : 2) + ad;
+					+ ", table " + (Settings.table1 ? 1 : 2) + tail;
 		}
 		GameScreen game = (GameScreen) screen;
 		World world = game.world;
 		return "race on level " + game.chosenLevel + ", " + STATES[game.getState()] + ": score "
 				+ world.sensorPass + ", lap " + Math.max(world.lap, 0) + " of " + world.laps + ", heading "
 				+ Math.round(world.angle) + ", best " + Settings.highScores[game.chosenLevel - 1]
-				+ ", levels open " + Settings.openLevels + ad;
+				+ ", levels open " + Settings.openLevels + tail;
 	}
 }
