@@ -573,7 +573,7 @@ public class GameScreen extends GLScreen {
 			totalSum += Settings.highScores[t];
 			requiredSum += Settings.requiredPoints[t];
 		}
-		// Once openLevels reaches maxLevel - 1 or more, the requirement drops to 0.
+		// Once openLevels reaches maxLevel, the requirement drops to 0.
 		if (Settings.openLevels > Settings.maxLevel - 1) { 
 			requiredSum = 0;
 		}

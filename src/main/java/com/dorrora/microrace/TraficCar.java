@@ -115,7 +115,7 @@ public class TraficCar extends Cars {
 	@Override
 	public void backUpdate(float angle, float step) {
 		position.addPoss(angle, step);
-		tireAngle(position.realDiffAngles(angle, dir));
+		tireAngle(position.realDiffAngles(this.angle, dir));
 	}
 
 	@Override

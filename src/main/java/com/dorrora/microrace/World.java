@@ -127,8 +127,9 @@ public class World {
 		
 	
 	private void startSound(float deltaTime) {
+		float rest = startTime % 0.2f;
 		startTime -= deltaTime;
-		if(startTime % 0.2f < 0.1f)
+		if(startTime % 0.2f < 0.1f && rest >= 0.1f)
 			Assets.playSound(Assets.starts[rand.nextInt(4)], startTime/(objects.cars.size()/2));
 	}
 	
@@ -354,7 +355,7 @@ public class World {
 			for (int i = 0; i < objects.sensors.size(); i++) {
 				Sensor sensor = objects.sensors.get(i);
 				float dist;
-				if (c < 0) {
+				if (c < 1) {
 					dist = 54;
 				} else {
 					dist = 48;
@@ -467,6 +468,7 @@ public class World {
 
 			car1.bounceSpeed = car2.speed - ((180 - diff) * 3) + 2;
 			car1.state = 1;
+			float crashSpeed = car1.speed;
 			// The player's speed is overwritten from the world speed in updateCars.
 			if (!mainCar) {
 				car1.speed = 0;
@@ -477,7 +479,7 @@ public class World {
 			car2.speed = 0;
 
 			if (car1.position.dist(fW / 2, fH / 2) < 300) {
-				Assets.playSound(Assets.frontalSound, car1.speed / 300);
+				Assets.playSound(Assets.frontalSound, crashSpeed / 300);
 				car1.start = true;
 			}
 		} else {
@@ -514,7 +516,7 @@ public class World {
 
 			Cars car = objects.cars.get(i);
 			if(car.dimDiv > 1) {
-				break;
+				continue;
 			}
 			for (int s = 0; s < objects.stopples.size(); s++) {
 				Stopple stopple = objects.stopples.get(s);

@@ -70,6 +70,7 @@ public class RulesTest extends Hosted {
 
 		Stopple stopple = world.objects.stopples.get(0);
 		Cars d = cars.get(2);
+		cars.get(1).dimDiv = 2;
 		d.position.set(stopple.position.x + 50, stopple.position.y);
 		world.update(0);
 		assertEquals(1, d.state);
