@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.dorrora.framework.Game;
 import com.dorrora.framework.Input.TouchEvent;
-import com.dorrora.framework.Screen;
 import com.dorrora.framework.gl.Camera2D;
 import com.dorrora.framework.gl.Font;
 import com.dorrora.framework.gl.SpriteBatcher;
@@ -220,7 +219,7 @@ public class GameScreen extends GLScreen {
 				Settings.lastLevel = chosenLevel;
 				Settings.save();
 				game.setScreen(new MainMenuScreen(game));
-				((Screen) game.getCurrentScreen()).showAd = true;
+				game.getCurrentScreen().showAd = true;
 				// Stop reading events once the screen has been replaced.
 				return;
 			}
@@ -261,7 +260,7 @@ public class GameScreen extends GLScreen {
 			if(OverlapTester.pointInRectangle(menu, touchPoint)) {
 				Assets.playSound(Assets.clickSound);
 				game.setScreen(new MainMenuScreen(game));
-				((Screen) game.getCurrentScreen()).showAd = true;
+				game.getCurrentScreen().showAd = true;
 				return;
 			}
 			
@@ -309,7 +308,7 @@ public class GameScreen extends GLScreen {
 			if(OverlapTester.pointInRectangle(menu, touchPoint)) {
 				Assets.playSound(Assets.clickSound);
 				game.setScreen(new MainMenuScreen(game));
-				((Screen) game.getCurrentScreen()).showAd = true;
+				game.getCurrentScreen().showAd = true;
 				return;
 			}
 			
@@ -402,7 +401,7 @@ public class GameScreen extends GLScreen {
 	
 	private void presentReady(float deltaTime, GL10 gl) {
 		if (showAd) {
-			((Screen) game.getCurrentScreen()).showAd = false;
+			game.getCurrentScreen().showAd = false;
 			showAd = false;
 		}
 		
@@ -434,7 +433,7 @@ public class GameScreen extends GLScreen {
 
 	private void presentRunning(float deltaTime, GL10 gl) {
 		if (showAd) {
-			((Screen) game.getCurrentScreen()).showAd = false;
+			game.getCurrentScreen().showAd = false;
 			showAd = false;
 		}
 		
@@ -478,7 +477,7 @@ public class GameScreen extends GLScreen {
 
 	private void presentLevelEnd(float deltaTime, GL10 gl) {
 		if (!showAd) {
-			((Screen) game.getCurrentScreen()).showAd = true;
+			game.getCurrentScreen().showAd = true;
 			showAd = true;
 		}
 		
@@ -504,7 +503,7 @@ public class GameScreen extends GLScreen {
 	
 	private void presentGameOver(float deltaTime, GL10 gl) {
 		if (!showAd) {
-			((Screen) game.getCurrentScreen()).showAd = true;
+			game.getCurrentScreen().showAd = true;
 			showAd = true;
 		}
 		

@@ -6,7 +6,6 @@ import android.net.Uri;
 
 import com.dorrora.framework.Game;
 import com.dorrora.framework.Input;
-import com.dorrora.framework.Screen;
 import com.dorrora.framework.gl.Camera2D;
 import com.dorrora.framework.gl.Font;
 import com.dorrora.framework.gl.SpriteBatcher;
@@ -216,7 +215,7 @@ public class MainMenuScreen extends GLScreen {
 		
 		// показываю рекламу
 		if (!showAd) {
-			((Screen)game.getCurrentScreen()).showAd = true;
+			game.getCurrentScreen().showAd = true;
 			showAd = true;
 		}
 		
