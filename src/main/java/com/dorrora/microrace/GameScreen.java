@@ -164,11 +164,11 @@ public class GameScreen extends GLScreen {
 		
 		world.update(deltaTime);
 		
-		if (world.state == 1) {
+		if (world.state == World.WORLD_STATE_NEXT_LEVEL) {
 			state = GAME_LEVEL_END;
 			// fadeOut restarts at 0 so the end overlay fades in again.
 			fadeOut = 0;
-		} else if (world.state == 2) {
+		} else if (world.state == World.WORLD_STATE_GAME_OVER) {
 			state = GAME_OVER;
 			fadeOut = 0;
 		}
@@ -181,7 +181,7 @@ public class GameScreen extends GLScreen {
 	}
 	
 	public void reset() {
-		world.state = 0;
+		world.state = World.WORLD_STATE_RUNNING;
 		blinkPauseTime = 0;
 		world.touch.x = -10;
 		readyTime = 0;
@@ -196,7 +196,7 @@ public class GameScreen extends GLScreen {
 	
 	private void updatePaused() {
 		// Written every paused frame; resuming goes through reset(), which sets it back to 0.
-		world.state = 3;
+		world.state = World.WORLD_STATE_PAUSE;
 		
 		List<TouchEvent> touchEvents = game.getInput().getTouchEvents();
 		
