@@ -529,8 +529,7 @@ public class GameScreen extends GLScreen {
 		batcher.drawSprite(fW / 2, 160, fW - 40, 4, Assets.tableLine);
 		Assets.nums4.drawNums(batcher, "" + totalSum, fW / 4 - 20, 140);
 		Assets.nums4.drawNums(batcher, ":", fW / 2, 140);
-		Assets.nums4.drawNums(batcher, "" + (Settings.openLevels < Settings.maxLevel ? requiredSum : requiredSum), fW
-				- fW / 4 - 20, 140);
+		Assets.nums4.drawNums(batcher, "" + requiredSum, fW - fW / 4 - 20, 140);
 		
 		Assets.font.drawText(batcher, "" + chosenLevel + ".", 14, 76);
 		Assets.font.drawText(batcher, "best:", 14, 52);

@@ -284,7 +284,7 @@ public class World {
 					car.updateEdge(deltaTime, angle, speed);
 				}
 				// World bound Sensor
-				car.out = car.position.x < -20 || car.position.x > fW + 20	|| car.position.y < -20 || car.position.y > 420 ? true : false;
+				car.out = car.position.x < -20 || car.position.x > fW + 20	|| car.position.y < -20 || car.position.y > 420;
 
 			}
 			carSound(car);

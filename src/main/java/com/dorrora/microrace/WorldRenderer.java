@@ -113,7 +113,7 @@ public class WorldRenderer {
 			if (sen2.impuls) {
 				float alpha = sen2.impulsAlpha;
 				// The tint runs from transparent green at alpha 0 to opaque white at alpha 1.
-				setGl(gl, 0 + alpha, 1, 0 + alpha, alpha);
+				setGl(gl, alpha, 1, alpha, alpha);
 				batcher.drawSprite(sen2.position.x, sen2.position.y, sen2.dim, sen2.dim, sen2.dir, Assets.joyCirc);
 				resetGl(gl);
 			}
