@@ -496,9 +496,9 @@ public class World {
 			} else {
 				car2.backUpdate(collisionAngle, overlap);
 				car1.backUpdate(180 + collisionAngle, overlap);
-				float tempVar = car1.maxSpeed;
+				float car1MaxSpeed = car1.maxSpeed;
 				car1.maxSpeed = car2.maxSpeed;
-				car2.maxSpeed = tempVar;
+				car2.maxSpeed = car1MaxSpeed;
 			}
 
 			

@@ -153,14 +153,12 @@ public class WorldRenderer {
 		if (world.touch.x > viewWidth / 2) redA = 0;
 		else if (world.touch.x > -5) redB = 0;
 		
-		TextureRegion tx = Assets.turnLeft;
 		setGl(gl, 1, redB, redB, .4f);
-		batcher.drawSprite(setPos, y, 80, 80, angle, tx);
+		batcher.drawSprite(setPos, y, 80, 80, angle, Assets.turnLeft);
 		resetGl(gl);
 		
-		tx = Assets.turnRight;
 		setGl(gl, 1, redA, redA, .4f);
-		batcher.drawSprite(5 * setPos, y, 80, 80, angle, tx);
+		batcher.drawSprite(5 * setPos, y, 80, 80, angle, Assets.turnRight);
 		resetGl(gl);
 	}
 	
